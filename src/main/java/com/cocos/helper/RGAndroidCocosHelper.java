@@ -820,8 +820,9 @@ public class RGAndroidCocosHelper {
                 {
                     byte[] buffer = new byte[512];
                     FileInputStream inputStream = new FileInputStream(cacheFile);
-                    if(inputStream.read(buffer) > 0)
-                        result = new String(buffer);
+                    int length = inputStream.read(buffer);
+                    if(length > 0)
+                        result = new String(buffer, 0, length);
                     inputStream.close();
                 }
             }

@@ -59,9 +59,9 @@ public class MainActivity extends AppActivity
             return;
         }
 
-        // Only saved state is read here. A push click on a running activity arrives through
-        // onNewIntent instead.
-        String pushId = savedInstanceState == null ? null : savedInstanceState.getString("PushClickData");
+        // A push click that starts the app comes in the launch intent. A push click on a running
+        // activity arrives through onNewIntent instead.
+        String pushId = getIntent().getStringExtra("PushClickData");
         if (pushId != null)
         {
             PushHelper.recordPushId(getApplicationContext(), pushId);

@@ -176,9 +176,9 @@ public class PayHelper {
 
 	public String getStoreCurrencySign() {
         String pid = "gp.pb.product_30";
-        // Removes every digit run from the formatted price, e.g. "€5" gives "€". The Currency
-        // lookup below runs only when nothing is left.
-        String currencyString = GPPay.getSkuPriceById(pid).replaceAll("\\d+","");
+        // Removes the digits, separators and spaces from the formatted price, e.g. "$4.99" gives
+        // "$". The Currency lookup below runs only when nothing is left.
+        String currencyString = GPPay.getSkuPriceById(pid).replaceAll("[\\d.,\\s]+","");
         if(!currencyString.isEmpty())return currencyString;
 
         String currencyCode = getCurrencyCode();

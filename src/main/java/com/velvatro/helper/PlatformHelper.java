@@ -602,7 +602,7 @@ public class PlatformHelper {
         {
             facebook_theme_language = "es_ES";
         }
-        else  if( devLanguage.startsWith("zh_CN"))
+        else  if( devLanguage.startsWith("zh-CN"))
         {
             facebook_theme_language = "zh_CN";
         }

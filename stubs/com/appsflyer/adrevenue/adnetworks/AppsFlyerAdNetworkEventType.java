@@ -1,0 +1,6 @@
+// Stand-in for com.appsflyer.adrevenue.adnetworks.AppsFlyerAdNetworkEventType (AppsFlyer ad revenue).
+package com.appsflyer.adrevenue.adnetworks;
+
+public enum AppsFlyerAdNetworkEventType {
+    REWARDED
+}
