@@ -109,7 +109,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void otherAppsGetTheirIntents() {
-        RGAndroidCocosHelper.ShareUrl("https://game.example/x", "");
+        RGAndroidCocosHelper.ShareUrl("text", "https://game.example/x");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -365,7 +365,7 @@ public class RGAndroidCocosHelper {
         PlatformHelper.getInstance().Share(type, link, des, title);
     }
     public static void ShareUrl(String type, String url) {
-        PlatformHelper.getInstance().ShareUrl(type, url);
+        PlatformHelper.getInstance().ShareUrl(url, type);
     }
     public static boolean CanPFLogin(String from){
         return PlatformHelper.getInstance().canLogin(from);
