@@ -16,12 +16,6 @@ public abstract class ProfileTracker {
         }
     }
 
-    public void stopTracking() {
-        synchronized (TRACKING) {
-            TRACKING.remove(this);
-        }
-    }
-
     static void notifyChanged(Profile oldProfile, Profile currentProfile) {
         List<ProfileTracker> trackers;
         synchronized (TRACKING) {

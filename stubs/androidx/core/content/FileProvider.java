@@ -96,7 +96,7 @@ public class FileProvider extends ContentProvider {
         return file;
     }
 
-    /** The folders of the provider's paths XML by name, for the tags the project's XML uses. */
+    /** The folders of the provider's paths XML by name, for the one tag the project's XML uses (cache-path). */
     private static Map<String, File> readRoots(Context context, String authority) {
         Map<String, File> roots = new LinkedHashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -108,14 +108,8 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlResourceParser.START_TAG) {
                     continue;
                 }
-                File base = null;
-                switch (parser.getName()) {
-                    case "files-path": base = context.getFilesDir(); break;
-                    case "cache-path": base = context.getCacheDir(); break;
-                    case "external-files-path": base = context.getExternalFilesDir(null); break;
-                    case "external-cache-path": base = context.getExternalCacheDir(); break;
-                }
-                if (base != null) {
+                if ("cache-path".equals(parser.getName())) {
+                    File base = context.getCacheDir();
                     String path = parser.getAttributeValue(null, "path");
                     roots.put(parser.getAttributeValue(null, "name"), canonical(path == null ? base : new File(base, path)));
                 }

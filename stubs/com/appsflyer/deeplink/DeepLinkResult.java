@@ -7,7 +7,6 @@ public class DeepLinkResult {
     }
 
     public enum Error {
-        TIMEOUT, NETWORK, HTTP_STATUS_CODE, UNEXPECTED
     }
 
     private final DeepLink deepLink;

@@ -19,11 +19,9 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
     /** Every content shown by any dialog, oldest first. */
     public static final List<Object> SHOWN = Collections.synchronizedList(new ArrayList<>());
 
-    protected final Activity activity;
     private FacebookCallback<RESULT> callback;
 
     protected FacebookDialogBase(Activity activity) {
-        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 
 import com.cocos.helper.RGAndroidCocosHelper;
@@ -105,6 +106,23 @@ public class HeadImageTest extends AppTestBase {
         expected.add("window.AppNativeJSCallback.js_reUploadHeadPic('" + path + "');");
         assertEquals(expected, js());
         assertEquals("", headCache());
+    }
+
+    @Test
+    public void cameraPictureIsCroppedAndItsCopyRemoved() {
+        RGAndroidCocosHelper.OpenUploadHeadView(0, 1f);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        finishCrop(crop, R.id.btn_done);
+
+        assertEquals(1, headFiles().size());
+        assertEquals(60, BitmapFactory.decodeFile(headCache()).getWidth());
+        assertFalse(new File(crop.getData().getPath()).exists());
     }
 
     @Test

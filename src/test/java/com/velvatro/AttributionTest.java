@@ -16,14 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AppsFlyer attribution, share and transit links, and the deep link values the game reads. */
+/** AppsFlyer attribution, share and transit links, and the deep link value the game reads. */
 public class AttributionTest extends AppTestBase {
-    private static final String LINK = "https://example.com/promo?id=5";
-
-    @Override
-    protected Intent launchIntent() {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(LINK));
-    }
 
     /** The text shared through the chooser the last call opened. */
     private String sharedText() {
@@ -85,12 +79,8 @@ public class AttributionTest extends AppTestBase {
     }
 
     @Test
-    public void deepLinkValuesAreKeptUntilCleared() {
-        assertEquals(LINK, RGAndroidCocosHelper.GetDeepLinkData());
-        RGAndroidCocosHelper.clearDeepLinkData();
-        assertEquals("", RGAndroidCocosHelper.GetDeepLinkData());
-
-        // A deep link value stored on an earlier launch.
+    public void afDeepLinkValueIsKeptUntilCleared() {
+        // A deep link value stored on an earlier launch; the field of this one is empty.
         RGAndroidCocosHelper.clearAFDeepValue();
         CommonUtil.saveAFDeepValue(activity, "uuid-7");
         assertEquals("uuid-7", RGAndroidCocosHelper.GetAFShareUuid());

@@ -69,6 +69,9 @@ public class GlueTest extends AppTestBase {
     @Test
     public void syncGameDataStoresRoleAndRegTimeAndSetsTheUser() {
         RGAndroidCocosHelper.SyncGameData("p1", "Ann", "3", "1700000000");
+        settle();
+        // Login has finished: the launch image no longer hides the game.
+        assertEquals(null, launchImage());
         assertEquals("p1", cache().getString("WB_PLAYER_ROLE_ID", ""));
         assertEquals("1700000000", cache().getString("WB_PLAYER_ROLE_REGTIME", ""));
         assertEquals("p1", FirebaseAnalytics.getInstance(activity).userId);

@@ -93,7 +93,8 @@ public class NetworkTest extends AppTestBase {
     public void fastestLineHostSkipsTheUnreachableOne() throws Exception {
         ServerSocket fast = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         // A full accept queue drops the next connect's SYN; the client retries after about 1 s,
-        // when a place has been freed, so this line answers, but slowly.
+        // when a place has been freed (late, so that a slowly started measuring thread still
+        // meets the full queue), so this line answers, but slowly.
         final ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Socket[] queued = new Socket[2];
         for (int i = 0; i < queued.length; i++) {
@@ -101,7 +102,7 @@ public class NetworkTest extends AppTestBase {
         }
         new Thread(() -> {
             try {
-                Thread.sleep(300);
+                Thread.sleep(900);
                 slow.accept();
             } catch (Exception ignored) {
             }

@@ -27,8 +27,13 @@ public class PaymentsTest extends AppTestBase {
 
     /** Paid in the store by the test: the one way a purchase exists. */
     private static Purchase paid(String orderId, String token) throws Exception {
+        return bought(orderId, token, 0);
+    }
+
+    /** purchaseState 0 is paid, 4 pending. */
+    private static Purchase bought(String orderId, String token, int state) throws Exception {
         JSONObject json = new JSONObject().put("orderId", orderId).put("packageName", "com.dravivo.horrorstory.gp")
-                .put("productId", SKU).put("purchaseTime", 1700000000000L).put("purchaseState", 0)
+                .put("productId", SKU).put("purchaseTime", 1700000000000L).put("purchaseState", state)
                 .put("purchaseToken", token).put("acknowledged", false);
         Purchase purchase = new Purchase(json.toString(), "sig-" + orderId);
         BillingClient.PURCHASES.add(purchase);
@@ -64,12 +69,21 @@ public class PaymentsTest extends AppTestBase {
     }
 
     @Test
-    public void buyingEndsUnpaidWhenTheUserCancels() throws Exception {
+    public void buyingEndsUnpaidWhenTheUserCancelsAndWaitsWhilePending() throws Exception {
         RGAndroidCocosHelper.PayByProductId("g1", SKU, "o1", 3, SKU, "s1", "");
         settle();
         JSONObject result = new JSONObject(lastArg("PayCallBack"));
         assertEquals(0, result.getInt("result"));
         assertEquals("GP_ERROR_CODE_1", result.getString("errMsg"));
+
+        // A pending payment: the game stops waiting and shows its message, with no result yet.
+        bought("GPA.5", "tok-5", 4);
+        clearJs();
+        RGAndroidCocosHelper.PayByProductId("g1", SKU, "o1", 3, SKU, "s1", "");
+        settle();
+        assertTrue(js().contains("window.AppNativeJSCallback.js_hideWaitingAniView();"));
+        assertTrue(js().contains("window.AppNativeJSCallback.js_openGameMsgBox('system_131845','app_pay_009');"));
+        assertEquals(null, lastArg("PayCallBack"));
     }
 
     @Test

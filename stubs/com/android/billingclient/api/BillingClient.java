@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -172,7 +173,7 @@ public class BillingClient {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                 }
-                JSONArray items = new JSONArray(out.toString("UTF-8"));
+                JSONArray items = new JSONObject(out.toString("UTF-8")).getJSONArray("skus");
                 for (int i = 0; i < items.length(); i++) {
                     catalogue.add(new SkuDetails(items.getJSONObject(i).toString()));
                 }

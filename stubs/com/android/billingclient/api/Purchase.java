@@ -70,9 +70,4 @@ public class Purchase {
     public String getSignature() {
         return signature;
     }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
 }

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Ad and share analytics events, named as the skip_adjust_event_rgwatchad* and
- * skip_adjust_event_rgwechatshare strings name them.
+ * Ad and share analytics events, named as R.java's skip_adjust_event_rgwatchad* and
+ * skip_adjust_event_rgwechatshare ids name them.
  */
 public class RGEventDotHelper {
 
