@@ -3,6 +3,7 @@ package com.velvatro;
 import android.content.pm.ApplicationInfo;
 
 import com.cocos.helper.RGAndroidCocosHelper;
+import com.velvatro.helper.AdHelper;
 import com.velvatro.helper.AdMobLovinHelper;
 
 import org.junit.Before;
@@ -52,6 +53,16 @@ public class AdsTest extends AppTestBase {
 
         RGAndroidCocosHelper.showAppLovinConsentFlow();
         settle();
+    }
+
+    @Test
+    public void adPlayedWithoutACallbackPlaysThrough() {
+        RGAndroidCocosHelper.callOnReadyToLogin();
+        settle();
+        AdHelper.getInstance().rg_doWatchAdMob("applovin", null);
+        settle();
+        assertTrue(js().toString().contains("js_logAdRevenueCallBack"));
+        assertFalse(js().contains(COMPLETE));
     }
 
     @Test

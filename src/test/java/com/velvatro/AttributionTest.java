@@ -3,11 +3,17 @@ package com.velvatro;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.deeplink.DeepLink;
+import com.appsflyer.deeplink.DeepLinkListener;
+import com.appsflyer.deeplink.DeepLinkResult;
 import com.cocos.helper.RGAndroidCocosHelper;
+import com.velvatro.helper.StatisticsHelper;
 import com.velvatro.utils.CommonUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 
@@ -76,6 +82,25 @@ public class AttributionTest extends AppTestBase {
         assertEquals("game://camp", link.getQueryParameter("af_dp"));
         assertTrue(text.contains("af_sub1=transit-9"));
         assertTrue(text.endsWith("?af_force_deeplink=true"));
+    }
+
+    @Test
+    public void deepLinkWithoutAValueKeepsTheUuidAndTakesItsSub1() throws Exception {
+        RGAndroidCocosHelper.clearAFDeepValue();
+        DeepLinkListener listener = ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "deepLinkListener");
+        listener.onDeepLinking(new DeepLinkResult(new DeepLink(new JSONObject().put("deep_link_value", "uuid-3")), null));
+        listener.onDeepLinking(new DeepLinkResult(new DeepLink(new JSONObject().put("af_sub1", "transit-3")), null));
+        assertEquals("uuid-3", RGAndroidCocosHelper.GetAFShareUuid());
+        assertEquals("transit-3", RGAndroidCocosHelper.GetAFTransitStr());
+        assertTrue(js().contains("window.AppNativeJSCallback.js_PostBIDeepLink(3,'uuid-3');"));
+    }
+
+    @Test
+    public void gameStartWithoutADistinctIdLeavesTheCustomerIdToEnterServer() {
+        ReflectionHelpers.setStaticField(StatisticsHelper.class, "mUserId", null);
+        RGAndroidCocosHelper.LaunchOver("u5", "");
+        RGAndroidCocosHelper.UploadUserInfo("u5", "Ann", "s1", "role-5", 3, "0", 1, "");
+        assertEquals("role-5", ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "customerUserId"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velvatro;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -26,6 +27,7 @@ import com.util.GetDevice;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
@@ -103,17 +105,9 @@ public class DeviceTest extends AppTestBase {
 
     @Test
     public void illegalDeviceOnEmulatorFingerprintOnly() {
-        String serial = Build.SERIAL;
-        try {
-            checkIllegalDevice();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
-        }
-    }
-
-    private void checkIllegalDevice() {
+        // From Android 8 every device gives the app an "unknown" serial.
+        assertEquals(Build.UNKNOWN, Build.SERIAL);
         ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A/1:user/release-keys");
-        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "8A1X0B2C");
         ShadowBuild.setBrand("google");
         ShadowBuild.setDevice("oriole");
         ShadowBuild.setProduct("oriole");
@@ -198,6 +192,11 @@ public class DeviceTest extends AppTestBase {
         assertArrayEquals(new int[]{0, 80}, AndroidOsUtil.getNotchSize(activity, window, 1));
         assertArrayEquals(new int[]{30, 0}, AndroidOsUtil.getNotchSize(activity, window, 3));
         assertArrayEquals(new int[]{-1, -1}, AndroidOsUtil.getNotchSize(activity, window, 5));
+
+        // A window whose view is not attached yet has no insets: no notch.
+        Window detached = Robolectric.buildActivity(Activity.class).create().get().getWindow();
+        assertEquals(0, AndroidOsUtil.notchInScreenState(activity, detached, 1));
+        assertArrayEquals(new int[]{0, 0}, AndroidOsUtil.getNotchSize(activity, detached, 1));
     }
 
     @Test

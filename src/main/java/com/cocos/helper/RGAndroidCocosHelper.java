@@ -1090,7 +1090,8 @@ public class RGAndroidCocosHelper {
                     || Build.FINGERPRINT.toLowerCase().contains("test-keys")
                     || Build.MODEL.contains("google_sdk")
                     || Build.MODEL.contains("Emulator")
-                    || Build.SERIAL.equalsIgnoreCase("unknown")
+                    // From Android 8 an app reads SERIAL as "unknown" on every device.
+                    || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
                     || Build.SERIAL.equalsIgnoreCase("android")
                     || Build.MODEL.contains("Android SDK built for x86")
                     || Build.MANUFACTURER.contains("Genymotion")
@@ -1207,8 +1208,8 @@ public class RGAndroidCocosHelper {
 	}
 	
 	/**
-	 * Uses _myMempid as it stands. It holds this PID only after GetCurrentMemory has run once, and
-	 * 0 before that. Returns "{}" when nothing could be read.
+	 * Fills _myMempid with this PID as GetCurrentMemory does. Returns "{}" when nothing could be
+	 * read.
 	 */
 	public static String GetFullMemoryInfo() {
 
@@ -1216,6 +1217,9 @@ public class RGAndroidCocosHelper {
         try {
             AppActivity activity = AppActivity.getInstance();
             ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
+            if (_myMempid[0] == 0) {
+                _myMempid[0] = android.os.Process.myPid();
+            }
             android.os.Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(_myMempid);
             if (memInfo != null && memInfo.length > 0) {
                 android.os.Debug.MemoryInfo mem = memInfo[0];
@@ -1366,7 +1370,7 @@ public class RGAndroidCocosHelper {
      */
     public static void sendMailToGame(String subject, String body, String address) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + address + "?subject=" + subject + "&body=" + body));
+        intent.setData(Uri.parse("mailto:" + address + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body)));
         safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(RGActivityHelper.getCurrentActivity(), Intent.createChooser(intent, subject));
     }
 

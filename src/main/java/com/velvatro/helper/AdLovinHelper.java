@@ -233,7 +233,9 @@ class AdLovinHelper  implements MaxRewardedAdListener, MaxAdRevenueListener {
         RGEventDotHelper.do_MobEvent_SeeAdFinish(0, "AdLovin");
         AdHelper.getInstance().trackNetWork();
 
-        callback.callBackFunc("Complete");
+        if(callback != null){
+            callback.callBackFunc("Complete");
+        }
         Log.d("AdHelper", "onUserRewarded=======Complete");
         callback = null;
     }

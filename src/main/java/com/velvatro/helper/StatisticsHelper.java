@@ -199,14 +199,17 @@ public class StatisticsHelper {
                     }
 
                     // 多次回调  暂不做校验
-                    RGAndroidCocosHelper.AFShareUuid = deepLinkObj.getDeepLinkValue();
-                    Log.d(RGSDKManager.LOG_TAG, "WSY DEBUG deep_link_value:"+RGAndroidCocosHelper.AFShareUuid);
-                    // 获取归因得到的深度链接
-                    // 这里有个坑吧   多次回调   如果没有其他校验  这个字符串或被赋值多次
-                    RGCocosCallbackHelper.callPostBIDeepLink(3,RGAndroidCocosHelper.AFShareUuid);
+                    // A link without a deep link value keeps the uuid already held.
+                    if (deepLinkObj.getDeepLinkValue() != null) {
+                        RGAndroidCocosHelper.AFShareUuid = deepLinkObj.getDeepLinkValue();
+                        Log.d(RGSDKManager.LOG_TAG, "WSY DEBUG deep_link_value:"+RGAndroidCocosHelper.AFShareUuid);
+                        // 获取归因得到的深度链接
+                        // 这里有个坑吧   多次回调   如果没有其他校验  这个字符串或被赋值多次
+                        RGCocosCallbackHelper.callPostBIDeepLink(3,RGAndroidCocosHelper.AFShareUuid);
 
-                    // 记录一下本地spd
-                    CommonUtil.saveAFDeepValue(app, RGAndroidCocosHelper.AFShareUuid);
+                        // 记录一下本地spd
+                        CommonUtil.saveAFDeepValue(app, RGAndroidCocosHelper.AFShareUuid);
+                    }
                     // 获取自定义参数 af_sub1
                     if (deepLinkObj.getAfSub1() != null) {
                         RGAndroidCocosHelper.AFTransitStr = deepLinkObj.getAfSub1();
@@ -260,7 +263,8 @@ public class StatisticsHelper {
         Map<String, Object> userIdMap = new HashMap<>();
         if (uid!=null && !uid.isEmpty())
         {
-            mUserId = uid;
+            // Marks the customer user id as set, so it waits for a distinct id too.
+            if (distinctId!=null && !distinctId.isEmpty()) mUserId = uid;
             gameUid = uid;
             userIdMap.put("ta_account_id", uid);
             Log.d("af","appsflyer.ta_account_id,"+uid);
@@ -272,7 +276,8 @@ public class StatisticsHelper {
         if (!userIdMap.isEmpty()) {
             AppsFlyerLib.getInstance().setAdditionalData(userIdMap);
             // 同时设置一下AF的CustomerUserId
-            AppsFlyerLib.getInstance().setCustomerIdAndLogSession(distinctId, RGActivityHelper.getCurrentActivity().getApplication());
+            if (userIdMap.containsKey("ta_distinct_id"))
+                AppsFlyerLib.getInstance().setCustomerIdAndLogSession(distinctId, RGActivityHelper.getCurrentActivity().getApplication());
         }
     }
 
@@ -366,8 +371,8 @@ public class StatisticsHelper {
         if ("EnterServer".equals(functionName)){
 
             try {
-                // Runs only while mUserId is unset, so it is skipped once setBiIdOnGameStart or an
-                // earlier EnterServer has stored a uid.
+                // Runs only while mUserId is unset, so it is skipped once setBiIdOnGameStart (given a
+                // distinct id) or an earlier EnterServer has stored a uid.
                 if (mUserId==null && uid!=null && distinctId!=null && !distinctId.isEmpty() && !uid.isEmpty()) {
 
                     Map<String, Object> userIdMap = new HashMap<>();

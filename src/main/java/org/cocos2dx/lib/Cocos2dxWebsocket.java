@@ -153,10 +153,11 @@ public class Cocos2dxWebsocket extends WebSocketListener {
         Request req = new Request.Builder()
             .url(url)
             .build();
+        // Set before connecting, since onOpen may run on OkHttp's thread before newWebSocket returns.
+        ws._startConnectTime = System.nanoTime();
         // ws is both the returned handle and the listener, so OkHttp's callbacks land on this same
         // instance.
         ws._webSocket = _sharedClient.newWebSocket(req, ws);
-        ws._startConnectTime = System.nanoTime();
         return ws;
     }
 

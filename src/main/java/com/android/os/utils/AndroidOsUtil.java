@@ -96,7 +96,8 @@ public class AndroidOsUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Only this fallback path dereferences window, so it must be non-null for
                     // unrecognised ROMs; the vendor branches other than Samsung never use it.
-                    DisplayCutout displayCutout = window.getDecorView().getRootWindowInsets().getDisplayCutout();
+                    WindowInsets insets = window.getDecorView().getRootWindowInsets();
+                    DisplayCutout displayCutout = insets == null ? null : insets.getDisplayCutout();
                     if (displayCutout == null) {
                         return 0;
                     }
@@ -157,10 +158,11 @@ public class AndroidOsUtil {
                 int[] valueToBeReturned = {-1, -1};
                 //如果不是以上几种手机，则走官方方法，获取刘海尺寸
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    DisplayCutout displayCutout = window.getDecorView().getRootWindowInsets().getDisplayCutout();
+                    WindowInsets insets = window.getDecorView().getRootWindowInsets();
+                    DisplayCutout displayCutout = insets == null ? null : insets.getDisplayCutout();
                     if (displayCutout == null) {
-                        // No cutout means no notch, so the result is {0, 0} rather than the
-                        // unknown marker.
+                        // No cutout (or no insets yet, before the view is attached) means no
+                        // notch, so the result is {0, 0} rather than the unknown marker.
                         valueToBeReturned[1] = 0;
                         valueToBeReturned[0] = 0;
                     } else {
