@@ -543,8 +543,7 @@ public class RGAndroidCocosHelper {
                         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, RGActivityHelper.getCurrentActivity().getPackageName());
                         intent.putExtra(Settings.EXTRA_CHANNEL_ID, RGActivityHelper.getCurrentActivity().getApplicationInfo().uid);
-                        Intent finalIntent = intent;
-                            RGAndroidCocosHelper.safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(RGActivityHelper.getCurrentActivity(), finalIntent);
+                        RGAndroidCocosHelper.safedk_AppActivity_startActivity(RGActivityHelper.getCurrentActivity(), intent);
                     }
                 }
             }
@@ -639,7 +638,7 @@ public class RGAndroidCocosHelper {
     public static boolean OpenSocialPageWithLag(String lagCode,String pageUrl){
         if(lagCode.equals("facebook")){
             Log.d("OpenSocialPageWithLag  ",pageUrl);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
+            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
             return true;
         }
         return false;
@@ -651,7 +650,7 @@ public class RGAndroidCocosHelper {
     public static void InviteFriends(String pageUrl){
         String appId = RGActivityHelper.getResString(R.string.facebook_app_id);
         String uri2 = "https://fb.gg/me/friendfinder/"+appId;
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(RGActivityHelper.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(uri2)));
+        safedk_Context_startActivity(RGActivityHelper.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(uri2)));
     }
 
     public static void doFBAppRequest()
@@ -666,7 +665,7 @@ public class RGAndroidCocosHelper {
     public static boolean OpenSocialPage(String lagCode){
 
         if(lagCode.equals("facebook") && isAppInstalled("com.facebook.katana")){
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
+            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
             return true;
         }
         return false;
@@ -1371,7 +1370,7 @@ public class RGAndroidCocosHelper {
     public static void sendMailToGame(String subject, String body, String address) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + address + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body)));
-        safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(RGActivityHelper.getCurrentActivity(), Intent.createChooser(intent, subject));
+        safedk_AppActivity_startActivity(RGActivityHelper.getCurrentActivity(), Intent.createChooser(intent, subject));
     }
 
     /**
@@ -1444,7 +1443,7 @@ public class RGAndroidCocosHelper {
      * A null intent is dropped. Otherwise detectAdClick sees the intent before the activity is
      * started.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
 
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
@@ -1457,7 +1456,7 @@ public class RGAndroidCocosHelper {
     /**
      * Same as the Context variant, but starts from the given activity.
      */
-    public static void safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity ref, Intent intent) {
+    public static void safedk_AppActivity_startActivity(AppActivity ref, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/javascript/AppActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
 
