@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.RGActivity.RGActivityHelper;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.cocos.helper.RGCocosCallbackHelper;
 import com.velvatro.billing.GoogleBillingUtil;
@@ -103,16 +104,16 @@ public class PayHelper {
    }
 
 
-	// 通过 Google Play 购买指定商品，并按订单号记录支付信息
-	public void PayWithProductId(String payList, String productId, String amount,
-										int customaloguetype, String orderId, String PaymenTenv, String countrycode) {
-		// Price and currency come from the store's sku data, not from the amount argument.
-		String tamount = String.valueOf(GPPay.getPriceVal(productId));
+	// 通过 Google Play 购买指定商品，并按商品 id 记录支付信息
+	public void PayWithProductId(String goodsId, String storeId, String orderId,
+										int level, String productId, String serverId, String ext) {
+		// Price and currency come from the store's sku data of storeId.
+		String tamount = String.valueOf(GPPay.getPriceVal(storeId));
 		String tcurrency = GPPay.getCurrencyCode();
-		PayInfo info = new PayInfo(tamount, productId, tcurrency, "1", amount,PaymenTenv,customaloguetype);
-		// Entries are keyed by orderId and never removed in this class.
-		payInfoMap.put(orderId,info);
-		GPPay.purchaseInApp(RGActivityHelper.getCurrentActivity(), orderId,productId,amount);
+		PayInfo info = new PayInfo(tamount, storeId, tcurrency, "1", orderId,serverId,level);
+		// Entries are keyed by productId, the sku bought, and never removed in this class.
+		payInfoMap.put(productId,info);
+		GPPay.purchaseInApp(RGActivityHelper.getCurrentActivity(), productId,storeId,orderId);
 	}
 
 
@@ -193,8 +194,6 @@ public class PayHelper {
         } catch (Exception e) {
             e.printStackTrace();
             currencyString = currencyCode;
-        } catch (Throwable throwable) {
-            throw throwable;
         }
 
         return currencyString;
@@ -231,10 +230,10 @@ public class PayHelper {
 					Log.d(TAG,"Lost Order purchaseList size ===" + purchaseList.size() );
 
 					JSONArray resend = new JSONArray();
-					for(Purchase ppurchase : purchaseList)
+					for(Purchase purchase : purchaseList)
 					{
 						// Only completed purchases are resent; pending ones are skipped here.
-						if(ppurchase != null && ppurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED ){
+						if(purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED ){
 							try {
 								JSONObject sendData = new JSONObject();
 								sendData.put("result", 1);
@@ -242,16 +241,16 @@ public class PayHelper {
 								// Each double quote in the raw purchase JSON gets a backslash
 								// prefix before it is stored, so the receiver sees \" sequences
 								// inside signData.
-								sendData.put("signData", ppurchase.getOriginalJson().replaceAll("\"", "\\\\\""));
-								sendData.put("signature", ppurchase.getSignature());
-								sendData.put("channelOrderId", ppurchase.getOrderId());
+								sendData.put("signData", purchase.getOriginalJson().replaceAll("\"", "\\\\\""));
+								sendData.put("signature", purchase.getSignature());
+								sendData.put("channelOrderId", purchase.getOrderId());
 								sendData.put("errMsg", "");
 								sendData.put("exchangeId", "");
-								List<String> skuList = ppurchase.getProducts();
+								List<String> skuList = purchase.getProducts();
 								// Uses the first product id of the purchase, or "" when it has
 								// none.
-								String tpid = skuList.isEmpty() ? "" : skuList.get(0);
-								sendData.put("GPSProductId", tpid);
+								String productId = skuList.isEmpty() ? "" : skuList.get(0);
+								sendData.put("GPSProductId", productId);
 								resend.put(sendData);
 							}catch (Exception ex){
 								ex.printStackTrace();
@@ -354,27 +353,27 @@ public class PayHelper {
 			String result = "";
 			try {
 				// Only the first purchase of the list is reported.
-				Purchase ppurchase = purchaseList.get(0);
-				List<String> skuList = ppurchase.getProducts();
-				String skuo = skuList.isEmpty() ? "" : skuList.get(0);
-				PayInfo info = getPayInfo(skuo);
+				Purchase purchase = purchaseList.get(0);
+				List<String> skuList = purchase.getProducts();
+				String sku = skuList.isEmpty() ? "" : skuList.get(0);
+				PayInfo info = getPayInfo(sku);
 				String exchangeId = info == null ? "" : info.getPayExchangeId();
 
                 JSONObject sendData = new JSONObject();
                 sendData.put("result", 1);
                 sendData.put("pay_method", "googleplay");
-                sendData.put("signData", ppurchase.getOriginalJson().replaceAll("\"", "\\\\\""));
-                sendData.put("signature", ppurchase.getSignature());
-                sendData.put("channelOrderId", ppurchase.getOrderId());
+                sendData.put("signData", purchase.getOriginalJson().replaceAll("\"", "\\\\\""));
+                sendData.put("signature", purchase.getSignature());
+                sendData.put("channelOrderId", purchase.getOrderId());
                 sendData.put("errMsg", "");
                 sendData.put("exchangeId", exchangeId);
                 result = sendData.toString();
 				// Acknowledgement is requested only for completed, not yet acknowledged purchases.
-				if (ppurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-					if (!ppurchase.isAcknowledged()) {
-						GPPay.acknowledgePurchase(ppurchase);
+				if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+					if (!purchase.isAcknowledged()) {
+						GPPay.acknowledgePurchase(purchase);
 					}
-				} else if (ppurchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+				} else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
 					Log.i(TAG, "Purchase pending,need to check");
 					RGCocosCallbackHelper.hideWaitingAniView();
 					RGCocosCallbackHelper.openGameMsgBox("system_131845","app_pay_009");
@@ -392,7 +391,7 @@ public class PayHelper {
 		public void onPurchaseFail(int errorCode) {
 			Log.e(TAG, "RGPurchaseFinished onPurchaseFail!!!!!!!!" + errorCode);
 			// The lost-order check runs alongside the failure callback below, which is still sent.
-			if(errorCode == 7)
+			if(errorCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
 			{
 				// 已经用有当前物品
 				PayHelper.getInstance().checkLostOrders();
@@ -437,8 +436,8 @@ public class PayHelper {
 		}
 
 		@Override
-		public void onConsumeFail(int errorCode, String purchaseToken) {
-			RGCocosCallbackHelper.ReportError("ERROR NATIVE_CONSUME FAIL " + errorCode + " | " + purchaseToken);
+		public void onConsumeFail(int errorCode, String msg) {
+			RGCocosCallbackHelper.ReportError("ERROR NATIVE_CONSUME FAIL " + errorCode + " | " + msg);
 		}
 	}
 
