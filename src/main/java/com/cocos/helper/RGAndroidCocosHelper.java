@@ -638,7 +638,7 @@ public class RGAndroidCocosHelper {
     public static boolean OpenSocialPageWithLag(String lagCode,String pageUrl){
         if(lagCode.equals("facebook")){
             Log.d("OpenSocialPageWithLag  ",pageUrl);
-            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
+            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/example.studio.page")));
             return true;
         }
         return false;
@@ -665,7 +665,7 @@ public class RGAndroidCocosHelper {
     public static boolean OpenSocialPage(String lagCode){
 
         if(lagCode.equals("facebook") && isAppInstalled("com.facebook.katana")){
-            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent("android.intent.action.VIEW",Uri.parse("https://www.facebook.com/example.studio.page")));
+            safedk_Context_startActivity(RGActivityHelper.getContext(),new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/example.studio.page")));
             return true;
         }
         return false;
@@ -1077,7 +1077,7 @@ public class RGAndroidCocosHelper {
         try {
             Intent intent = new Intent();
             intent.setData(Uri.parse("tel:112113"));
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
 
             Activity activity = RGActivityHelper.getCurrentActivity();
             boolean hasDialFeature = (intent.resolveActivity(activity.getPackageManager()) != null);

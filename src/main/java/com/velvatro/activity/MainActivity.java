@@ -42,7 +42,7 @@ public class MainActivity extends AppActivity
             // WebView needs its own data directory, so only processes other than the main one get
             // a suffix. It throws if a WebView was already used in this process, and the catch
             // absorbs that.
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 String processName = getProcessName(this);
                 if (processName != null && !"com.dravivo.horrorstory.gp".equals(processName)) {
                     WebView.setDataDirectorySuffix(processName);

@@ -680,7 +680,7 @@ public class PlatformHelper {
         else {
             // API level 28 and below goes through the wrapper; newer levels use ShareDialog. The
             // share event below fires for these link shares only, not for "fb20" photo shares.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 FacebookShareWrapper.INSTANCE.shareLink(RGActivityHelper.getCurrentActivity(), httpApi);
             } else {
                 ShareLinkContent content = new ShareLinkContent.Builder()
@@ -893,12 +893,12 @@ public class PlatformHelper {
         }
         /**
          * Only the first call queries the package manager. The answer is stored as "1" or "0"
-         * under the same key as INSTALL_STATE_KEY, and "-1" means not yet checked. Installing or
+         * under INSTALL_STATE_KEY, and "-1" means not yet checked. Installing or
          * removing the app later is not seen while that entry exists. Like every cache reader,
          * this needs initPlatformApi to have set localCache.
          */
         public static boolean isGamePlayInstalled(){
-            String strInstalled =localCache.getString("IS_GAMEPLAY_INSTALLED","-1");
+            String strInstalled =localCache.getString(INSTALL_STATE_KEY,"-1");
             if(strInstalled.equals("-1")==false){
                 return  strInstalled.equals("1");
             }

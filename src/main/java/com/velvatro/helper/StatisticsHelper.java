@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.RGActivity.RGActivityHelper;
@@ -317,10 +318,9 @@ public class StatisticsHelper {
         long lastFetchTime = prefs.getLong("lastFetchTime", -1);
         long currentTime = java.lang.System.currentTimeMillis();
 
-        // 86400000 ms is 24 × 60 × 60 × 1000, one day. A stored -1 means no fetch has been
-        // recorded yet. If the clock moved back, the difference is negative, so fetching is
-        // skipped until a day passes after the stored time.
-        if (lastFetchTime >= 0 && (currentTime - lastFetchTime) < 86400000L) {
+        // A stored -1 means no fetch has been recorded yet. If the clock moved back, the
+        // difference is negative, so fetching is skipped until a day passes after the stored time.
+        if (lastFetchTime >= 0 && (currentTime - lastFetchTime) < DateUtils.DAY_IN_MILLIS) {
             // 如果上一次获取时间存在，且距离上次获取时间小于一天，则不进行远程配置获取
             return;
         }
