@@ -257,8 +257,8 @@ public class RGAndroidCocosHelper {
      */
     public static String getPADPackPath() {
 
-        Activity activty = RGActivityHelper.getCurrentActivity();
-        String path = activty.getPackageResourcePath();
+        Activity activity = RGActivityHelper.getCurrentActivity();
+        String path = activity.getPackageResourcePath();
         path = path.replace("base", "split_padpack");
 
         Log.d("PAD", path);
@@ -325,8 +325,8 @@ public class RGAndroidCocosHelper {
     {
         if(RGCocosCallbackHelper.useHeadImgCache)
         {
-            SharedPreferences SharedPreferences = RGActivityHelper.getContext().getSharedPreferences("WB_CACHE", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = SharedPreferences.edit();
+            SharedPreferences sharedPreferences = RGActivityHelper.getContext().getSharedPreferences("WB_CACHE", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("LOCAL_HEADIMG_CACHE","");
             editor.commit();
         }
@@ -339,8 +339,8 @@ public class RGAndroidCocosHelper {
     {
         if(RGCocosCallbackHelper.useHeadImgCache)
         {
-            SharedPreferences SharedPreferences = RGActivityHelper.getContext().getSharedPreferences("WB_CACHE", Context.MODE_PRIVATE);
-            String headImgCache = SharedPreferences.getString("LOCAL_HEADIMG_CACHE","");
+            SharedPreferences sharedPreferences = RGActivityHelper.getContext().getSharedPreferences("WB_CACHE", Context.MODE_PRIVATE);
+            String headImgCache = sharedPreferences.getString("LOCAL_HEADIMG_CACHE","");
 
             if(!headImgCache.equals(""))
             {
@@ -649,8 +649,8 @@ public class RGAndroidCocosHelper {
      */
     public static void InviteFriends(String pageUrl){
         String appId = RGActivityHelper.getResString(R.string.facebook_app_id);
-        String uri2 = "https://fb.gg/me/friendfinder/"+appId;
-        safedk_Context_startActivity(RGActivityHelper.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(uri2)));
+        String friendFinderUrl = "https://fb.gg/me/friendfinder/"+appId;
+        safedk_Context_startActivity(RGActivityHelper.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(friendFinderUrl)));
     }
 
     public static void doFBAppRequest()
@@ -1382,7 +1382,7 @@ public class RGAndroidCocosHelper {
         try {
             int screenSize = RGActivityHelper.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             type = 3;
-            if (screenSize < Configuration.SCREENLAYOUT_SIZE_LARGE || !getDevice5Inch(RGActivityHelper.getContext())) {
+            if (screenSize < Configuration.SCREENLAYOUT_SIZE_LARGE || !getDevice7Inch(RGActivityHelper.getContext())) {
                 type = 2;
             }
         } catch (Exception e) {
@@ -1395,7 +1395,7 @@ public class RGAndroidCocosHelper {
     }
 
     // true when the screen diagonal is at least 7 inches
-    private static boolean getDevice5Inch(Context context) {
+    private static boolean getDevice7Inch(Context context) {
         try {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             float heightInch = displayMetrics.heightPixels / displayMetrics.ydpi;

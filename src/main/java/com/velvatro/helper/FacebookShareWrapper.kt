@@ -110,7 +110,7 @@ object FacebookShareWrapper {
             activity.applicationContext.contentResolver
         val projection = arrayOf("version")
         val uri: Uri = Uri.parse("content://$packageName.provider.PlatformProvider/versions")
-        var c: Cursor? = null
+        var cursor: Cursor? = null
 
         try {
             val packageManager: PackageManager = activity.applicationContext.packageManager
@@ -126,15 +126,15 @@ object FacebookShareWrapper {
             }
             if (providerInfo != null) {
                 try {
-                    c = contentResolver.query(uri, projection, null, null, null)
+                    cursor = contentResolver.query(uri, projection, null, null, null)
                 } catch (e: Exception) {
                     Log.e("FBSDK", "Failed to query content resolver.")
                 }
-                // A failed query leaves c null and the set empty. If reading rows fails, the outer
-                // catch returns whatever versions were read before the failure.
-                if (c != null) {
-                    while (c.moveToNext()) {
-                        val version: Int = c.getInt(c.getColumnIndex("version"))
+                // A failed query leaves cursor null and the set empty. If reading rows fails, the
+                // outer catch returns whatever versions were read before the failure.
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        val version: Int = cursor.getInt(cursor.getColumnIndex("version"))
                         availableVer.add(version)
                     }
                 }
@@ -144,7 +144,7 @@ object FacebookShareWrapper {
             e.printStackTrace()
         } finally {
             // Runs on both returns, so the cursor is closed even after the early return.
-            c?.close()
+            cursor?.close()
         }
 
         return availableVer

@@ -132,12 +132,12 @@ public class PlatformHelper {
 
             ProfileTracker profileTracker = new ProfileTracker() {
                 @Override
-                protected void onCurrentProfileChanged(Profile profile, Profile profile2) {
-                    // profile2 is the new profile. It is null after logout, and then the last
-                    // cached head info is kept. The cache is written only when a live, unexpired,
+                protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
+                    // newProfile is null after logout, and then the last cached head info is
+                    // kept. The cache is written only when a live, unexpired,
                     // non-empty token exists.
-                    if (profile2 != null) {
-                        currentProfile = profile2;
+                    if (newProfile != null) {
+                        currentProfile = newProfile;
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if (accessToken == null || accessToken.isExpired()) return;
                         String token = accessToken.getToken();
@@ -211,12 +211,12 @@ public class PlatformHelper {
                                 Log.d(Tag, "[googleplay] startRequestServerSideAccess success");
                                 String serverAuthCode = task.getResult();
                                 PlayGames.getPlayersClient(RGActivityHelper.getCurrentActivity())
-                                        .getCurrentPlayer().addOnCompleteListener(task1 -> {
-                                    if(task1.isSuccessful()){
+                                        .getCurrentPlayer().addOnCompleteListener(playerTask -> {
+                                    if(playerTask.isSuccessful()){
                                         Log.d(Tag, "[googleplay] getCurrentPlayer success");
-                                        String pfuid = task1.getResult().getPlayerId();
-                                        String openid = task1.getResult().getPlayerId();// player id is same openid
-                                        String nickName= task1.getResult().getDisplayName();
+                                        String pfuid = playerTask.getResult().getPlayerId();
+                                        String openid = playerTask.getResult().getPlayerId();// player id is same openid
+                                        String nickName= playerTask.getResult().getDisplayName();
                                         String thirdUserInfo =openid;
                                         JSONObject json_headInfo = new JSONObject();
                                         try {
@@ -518,18 +518,18 @@ public class PlatformHelper {
         CreateOneLinkHttpTask.ResponseListener listener = new CreateOneLinkHttpTask.ResponseListener() {
 
             @Override
-            public void onResponse(String s) {
-                Log.d(RGSDKManager.LOG_TAG, "Share invite link: " + s);
+            public void onResponse(String link) {
+                Log.d(RGSDKManager.LOG_TAG, "Share invite link: " + link);
 
                 // The flag is appended with '?', so the returned link is expected to have no query
                 // of its own. On error only a log line is written and nothing is shared.
-                String newInviteShareUrl = s + "?af_force_deeplink=true";
+                String newInviteShareUrl = link + "?af_force_deeplink=true";
 
                 PlatformHelper.getInstance().ShareUrl(newInviteShareUrl, "");
             }
 
             @Override
-            public void onResponseError(String s) {
+            public void onResponseError(String error) {
                 Log.d(RGSDKManager.LOG_TAG, "onResponseError called");
             }
         };
@@ -547,9 +547,9 @@ public class PlatformHelper {
         CreateOneLinkHttpTask.ResponseListener listener = new CreateOneLinkHttpTask.ResponseListener() {
 
             @Override
-            public void onResponse(String s) {
-                Log.d(RGSDKManager.LOG_TAG, "Transit link: " + s);
-                String newInviteShareUrl = s + "?af_force_deeplink=true";
+            public void onResponse(String link) {
+                Log.d(RGSDKManager.LOG_TAG, "Transit link: " + link);
+                String newInviteShareUrl = link + "?af_force_deeplink=true";
                 // replaceFirst takes a regex, so the dots match any character and only the first
                 // match is replaced. A '$' or '\' in linkUrl is read as a group reference or
                 // escape.
@@ -558,7 +558,7 @@ public class PlatformHelper {
             }
 
             @Override
-            public void onResponseError(String s) {
+            public void onResponseError(String error) {
                 Log.d(RGSDKManager.LOG_TAG, "onResponseError called");
             }
         };
@@ -1152,24 +1152,24 @@ public int getRealNameStatus(){
     public void CustomPerformaceTrace(String traceName ,String strJsonInput ){
         try {
             JSONObject json = new JSONObject(strJsonInput);
-            Trace videoTrace = FirebasePerformance.startTrace(traceName);
+            Trace trace = FirebasePerformance.startTrace(traceName);
 
             JSONObject jsonAttr =json.optJSONObject("attribute");
             Iterator<String> itAttr = jsonAttr.keys();
             while (itAttr.hasNext()) {
                 String key = itAttr.next();
-                videoTrace.putAttribute(key,jsonAttr.getString(key));
+                trace.putAttribute(key,jsonAttr.getString(key));
             }
             JSONObject jsonMetrics =json.optJSONObject("metrics");
-            Iterator<String> itm = jsonMetrics.keys();
-            while (itm.hasNext()) {
-                String key = itm.next();
-                videoTrace.putMetric(key,jsonMetrics.getLong(key));
+            Iterator<String> itMetrics = jsonMetrics.keys();
+            while (itMetrics.hasNext()) {
+                String key = itMetrics.next();
+                trace.putMetric(key,jsonMetrics.getLong(key));
             }
 
             // The trace is stopped only when every attribute and metric was read, because a
             // JSONException jumps past this line.
-            videoTrace.stop();
+            trace.stop();
 
         } catch (JSONException e) {
             e.printStackTrace();

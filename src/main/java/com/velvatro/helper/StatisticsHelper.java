@@ -124,18 +124,18 @@ public class StatisticsHelper {
                         }
                         // 获取归因得到的深度链接
                         if (RGAndroidCocosHelper.AFShareUuid.isEmpty() && attrName.equals("deep_link_value")) {
-                            String afDP = (String) conversionData.get(attrName);
-                            if (afDP!=null) {
-                                RGAndroidCocosHelper.AFShareUuid = afDP;
-                                Log.d(RGSDKManager.LOG_TAG,"WSY DEBUG deep_link_value:"+afDP);
+                            String deepLinkValue = (String) conversionData.get(attrName);
+                            if (deepLinkValue!=null) {
+                                RGAndroidCocosHelper.AFShareUuid = deepLinkValue;
+                                Log.d(RGSDKManager.LOG_TAG,"WSY DEBUG deep_link_value:"+deepLinkValue);
                             }
                         }
                         // 获取自定义参数 af_sub1
                         if (RGAndroidCocosHelper.AFTransitStr.isEmpty() && attrName.equals("af_sub1")) {
-                            String afDP = (String) conversionData.get(attrName);
-                            if (afDP!=null) {
-                                RGAndroidCocosHelper.AFTransitStr = afDP;
-                                Log.d(RGSDKManager.LOG_TAG,"WSY DEBUG af_sub1:"+afDP);
+                            String afSub1 = (String) conversionData.get(attrName);
+                            if (afSub1!=null) {
+                                RGAndroidCocosHelper.AFTransitStr = afSub1;
+                                Log.d(RGSDKManager.LOG_TAG,"WSY DEBUG af_sub1:"+afSub1);
                             }
                         }
                     }
@@ -428,12 +428,12 @@ public class StatisticsHelper {
         return 0;
     }
 
-    public static int getResId(String postFix, String queryResStr1, String name) throws Exception {
+    public static int getResId(String packageName, String resType, String name) throws Exception {
 
         try {
-            // The class name is built as postFix + ".R$" + type, e.g. ("com.x", "string") loads
-            // com.x.R$string.
-            Class<?> tClass = Class.forName(postFix + ".R$" + queryResStr1);
+            // The class name is built as packageName + ".R$" + resType, e.g. ("com.x", "string")
+            // loads com.x.R$string.
+            Class<?> tClass = Class.forName(packageName + ".R$" + resType);
             if (null != tClass) {
                 Field tField = tClass.getField((name));
                 if (null != tField) {
@@ -546,15 +546,15 @@ public class StatisticsHelper {
             params.putString("currency", currency);
             params.putDouble("success", 1.0);
 
-            Bundle params2 = new Bundle();
+            Bundle item = new Bundle();
             // 商品ID
-            params2.putString(FirebaseAnalytics.Param.ITEM_NAME, transaction_id);
+            item.putString(FirebaseAnalytics.Param.ITEM_NAME, transaction_id);
 
-            params2.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "GiftPack");
-            Bundle[] bb = new Bundle[1];
-            bb[0] = params2;
+            item.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "GiftPack");
+            Bundle[] items = new Bundle[1];
+            items[0] = item;
 
-            params.putParcelableArray("items", bb);
+            params.putParcelableArray("items", items);
             params.putString("uid",deviceNumber);
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);
         } catch (Exception e){
@@ -571,16 +571,16 @@ public class StatisticsHelper {
             params.putString("currency", currency);
             params.putDouble("success", 1.0);
 
-            Bundle params2 = new Bundle();
+            Bundle item = new Bundle();
             // 商品ID
-            params2.putString(FirebaseAnalytics.Param.ITEM_NAME, transaction_id);
+            item.putString(FirebaseAnalytics.Param.ITEM_NAME, transaction_id);
 
-            params2.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "GiftPack");
+            item.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "GiftPack");
 
-            Bundle[] bb = new Bundle[1];
-            bb[0] = params2;
+            Bundle[] items = new Bundle[1];
+            items[0] = item;
 
-            params.putParcelableArray("items", bb);
+            params.putParcelableArray("items", items);
             params.putString("uid",deviceNumber);
 
             mFirebaseAnalytics.logEvent("mp_in_app_purchase", params);

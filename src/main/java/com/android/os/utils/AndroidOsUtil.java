@@ -219,17 +219,17 @@ public class AndroidOsUtil {
     /**
      * 获取安全区域（Android P及以上），返回 {top, bottom, left, right}
      *
-     * @param mActivity
+     * @param activity
      */
-    public static int[] getSafeArea(Activity mActivity) {
+    public static int[] getSafeArea(Activity activity) {
         int top = 0;
         int bottom = 0;
         int left = 0;
         int right = 0;
         // Below Android P, with a null activity, or with no root insets, the result is all zeros.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (mActivity == null) return new int[]{top, bottom, left, right};
-            WindowInsets windowInsets = mActivity.getWindow().getDecorView().getRootWindowInsets();
+            if (activity == null) return new int[]{top, bottom, left, right};
+            WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             Log.d(LogTag, "getSafeArea5=: " + "");
             if (windowInsets != null) {
                 Log.d(LogTag, "getSafeArea6=: " + "");

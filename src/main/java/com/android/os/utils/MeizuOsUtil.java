@@ -22,8 +22,8 @@ public class MeizuOsUtil {
         try {
             // IS_FRINGE_DEVICE is read as a static field, hence the null target. Any failure,
             // including a missing class, leaves false.
-            Class<?> FtFeature =  Class.forName("flyme.config.FlymeFeature");
-            Field IS_FRINGE_DEVICE = FtFeature.getDeclaredField("IS_FRINGE_DEVICE");
+            Class<?> FlymeFeature =  Class.forName("flyme.config.FlymeFeature");
+            Field IS_FRINGE_DEVICE = FlymeFeature.getDeclaredField("IS_FRINGE_DEVICE");
             ret = (boolean)IS_FRINGE_DEVICE.get(null);
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
