@@ -294,9 +294,7 @@ public class RGAndroidCocosHelper {
 
     public static String getPricePos()
     {
-        String pricePosTem = PayHelper.getInstance().getPriceCodePos();
-
-        return pricePosTem;
+        return PayHelper.getInstance().getPriceCodePos();
     }
 
     public static String getStoreCurrencySign() {

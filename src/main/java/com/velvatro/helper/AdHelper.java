@@ -40,15 +40,15 @@ public class AdHelper {
      */
     public String getNetWorkByPkgName(String pkgName){
         Log.d("NetWorkByPkgName", pkgName);
-        if (("com.google.android.gms.ads.AdActivity").equals(pkgName))
+        if ("com.google.android.gms.ads.AdActivity".equals(pkgName))
         {
             return "AdMob";
         }
-        else if (("com.facebook.ads.AudienceNetworkActivity").equals(pkgName))
+        else if ("com.facebook.ads.AudienceNetworkActivity".equals(pkgName))
         {
             return "Facebook";
         }
-        else if (("com.applovin.adview.AppLovinInterstitialActivity").equals(pkgName))
+        else if ("com.applovin.adview.AppLovinInterstitialActivity".equals(pkgName))
         {
             return "AppLovin";
         }

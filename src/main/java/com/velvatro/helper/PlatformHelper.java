@@ -726,8 +726,6 @@ public class PlatformHelper {
         ArrayList<JSONObject> results = new ArrayList();
         ArrayList<GraphResponse> errorResponses = new ArrayList();
 
-        final Mutable<Integer> pendingResponseCount = pendingRequestCount;
-
         // Call this each time a call completes. It will trigger the callback on the last one.
         GraphRequest.Callback requestCallback = new GraphRequest.Callback() {
             @Override
@@ -741,11 +739,10 @@ public class PlatformHelper {
                     errorResponses.add(response);
                 }
 
-                // pendingResponseCount is the same Mutable as pendingRequestCount. With two photos
-                // the count goes 2 → 1 → 0, and only the 0 step reports.
-                pendingResponseCount.value = pendingResponseCount.value - 1;
+                // With two photos the count goes 2 → 1 → 0, and only the 0 step reports.
+                pendingRequestCount.value = pendingRequestCount.value - 1;
                 // Last request has completed, time to trigger the callback.
-                if (pendingResponseCount.value == 0) {
+                if (pendingRequestCount.value == 0) {
                     if (!errorResponses.isEmpty()) {
                         ShareInternalUtility.invokeCallbackWithResults(
                                 callback,
@@ -871,14 +868,12 @@ public class PlatformHelper {
 
                 @Override
                 public void onCancel() {
-                    String id = "cancel";
-                    RGCocosCallbackHelper.appRequestCallBack(id);
+                    RGCocosCallbackHelper.appRequestCallBack("cancel");
                 }
 
                 @Override
                 public void onError(FacebookException error) {
-                    String id = "fail";
-                    RGCocosCallbackHelper.appRequestCallBack(id);
+                    RGCocosCallbackHelper.appRequestCallBack("fail");
                 }
             });
         }
@@ -979,8 +974,7 @@ public class PlatformHelper {
      * Reads GAID, then Android id, without consulting the cache.
      */
     public String getRealDeviceID(){
-        String deviceId = "";
-        deviceId = RGAndroidCocosHelper.GetGaid();
+        String deviceId = RGAndroidCocosHelper.GetGaid();
         Log.d(Tag, "deviceId  gaid id==" + deviceId);
         if (deviceId == null || deviceId.equals("")) {
             deviceId = RGAndroidCocosHelper.GetAndroidId();
@@ -1140,8 +1134,7 @@ public class PlatformHelper {
     }
 
 public int getRealNameStatus(){
-    int ret =1;
-        return ret;
+        return 1;
     }
 
     /**

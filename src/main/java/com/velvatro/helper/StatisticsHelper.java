@@ -294,8 +294,7 @@ public class StatisticsHelper {
             @Override
             public void run() {
                 try{
-                    AdvertisingIdClient.Info adInfo = null;
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(RGActivityHelper.getCurrentActivity());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(RGActivityHelper.getCurrentActivity());
                     // 获取谷歌广告id
                     GoogleAID = adInfo.getId();
                     // An empty ID or the constant below both become null. An exception instead
@@ -316,7 +315,7 @@ public class StatisticsHelper {
     private static void checkFetchRemoteConfig() {
         SharedPreferences prefs = RGActivityHelper.getContext().getSharedPreferences("remote_config_preferences", Context.MODE_PRIVATE);
         long lastFetchTime = prefs.getLong("lastFetchTime", -1);
-        long currentTime = java.lang.System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
 
         // A stored -1 means no fetch has been recorded yet. If the clock moved back, the
         // difference is negative, so fetching is skipped until a day passes after the stored time.
@@ -342,7 +341,7 @@ public class StatisticsHelper {
                         if (task.isComplete()) {
                             // 保存当前获取时间
                             SharedPreferences prefs = RGActivityHelper.getContext().getSharedPreferences("remote_config_preferences", Context.MODE_PRIVATE);
-                            prefs.edit().putLong("lastFetchTime", java.lang.System.currentTimeMillis()).commit();
+                            prefs.edit().putLong("lastFetchTime", System.currentTimeMillis()).commit();
                         }
                         // getBoolean reads the activated values, or the XML defaults set above if
                         // nothing was activated. Each flag that is true logs its prediction event
@@ -417,7 +416,7 @@ public class StatisticsHelper {
     public static int getResId(Class<?> resType, String name) throws Exception {
         if (null != resType) {
             try {
-                Field tField = resType.getField((name));
+                Field tField = resType.getField(name);
                 if (null != tField) {
                     return (int) tField.get(resType);
                 }
@@ -435,7 +434,7 @@ public class StatisticsHelper {
             // loads com.x.R$string.
             Class<?> tClass = Class.forName(packageName + ".R$" + resType);
             if (null != tClass) {
-                Field tField = tClass.getField((name));
+                Field tField = tClass.getField(name);
                 if (null != tField) {
                     return (int) tField.get(tClass);
                 }
@@ -448,8 +447,7 @@ public class StatisticsHelper {
     }
 
     // 上报事件到Firebase与AppsFlyer
-    public static void postEvent(final String id, Map<String, String> params) {
-        String eventName = id;
+    public static void postEvent(final String eventName, Map<String, String> params) {
         // params must be non-null, and init() must have run so mFirebaseAnalytics is set.
         Log.d(Tag, "do_umentMobEvent :id   " + eventName + "     params:  " + params.toString());
         Bundle bundle = new Bundle();

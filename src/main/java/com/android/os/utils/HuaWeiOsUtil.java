@@ -15,13 +15,10 @@ class HuaWeiOsUtil {
     public static final String DISPLAY_NOTCH_STATUS ="display_notch_status";
 
     static boolean isNotchSwitchOpen(Context context) {
-        boolean ret = false;
-
         // A missing setting reads as 0, so this is true only when the stored value is exactly 1.
         int value = Settings.Secure.getInt(context.getContentResolver(), DISPLAY_NOTCH_STATUS, 0);
         Log.d(LogTag, "switch val" + value);
-        ret = (value == 1) ;
-        return ret;
+        return value == 1;
     }
 
     static boolean hasNotchInScreen(Context context) {

@@ -14,8 +14,7 @@ public class MeizuOsUtil {
      */
     static boolean isNotchSwitchOpen(Context context)
     {
-        boolean ret = false;
-        return ret;
+        return false;
     }
     static boolean hasNotchInScreen(Context context){
         boolean ret=false;
@@ -43,8 +42,7 @@ public class MeizuOsUtil {
         // non-null on that path.
         int[] ret = {0,0};
         if(hasNotchInScreen(context)){
-            int resourceId = 0;
-            resourceId = window.getContext().getResources().getIdentifier("fringe_height", "dimen", "android");
+            int resourceId = window.getContext().getResources().getIdentifier("fringe_height", "dimen", "android");
             int height_notch = 0;
             // getIdentifier returns 0 when the dimen doesn't exist, so that size stays 0.
             if(resourceId > 0)
