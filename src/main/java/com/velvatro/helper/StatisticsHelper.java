@@ -150,13 +150,13 @@ public class StatisticsHelper {
                 RGActivityHelper.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        StatisticsHelper this_ = StatisticsHelper.getInstance();
-                        this_._conversionDataString = tempStr;
-                        Log.d(Tag,"afafaf conversionData json : "+this_._conversionDataString);
+                        StatisticsHelper instance = StatisticsHelper.getInstance();
+                        instance._conversionDataString = tempStr;
+                        Log.d(Tag,"afafaf conversionData json : "+instance._conversionDataString);
                         // The pending callback is not cleared, so it fires again on every later
                         // conversion-data delivery.
-                        if (this_.tempCallbackFun != null) {
-                            this_.tempCallbackFun.callBackFunc(URLEncoder.encode(this_._conversionDataString));
+                        if (instance.tempCallbackFun != null) {
+                            instance.tempCallbackFun.callBackFunc(URLEncoder.encode(instance._conversionDataString));
                         }
                     }
                 });
